@@ -29,7 +29,7 @@ public class Csv {
 	}
 
 	public static CsvReaderBuilder read(String filepath, String encoding, CsvReaderHandler handler) throws Exception {
-		return read(new File(filepath), encoding);
+		return read(new File(filepath), encoding).handler(handler);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.brinedor.file.txt;
 
-import com.brinedor.file.csv.handler.CsvReaderHandler;
 import com.brinedor.file.txt.builder.TxtReaderBuilder;
 import com.brinedor.file.txt.builder.TxtWriterBuilder;
+import com.brinedor.file.txt.handler.TxtReaderHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,8 +28,8 @@ public class Txt {
         return read(new File(filepath), encoding);
     }
 
-    public static TxtReaderBuilder read(String filepath, String encoding, CsvReaderHandler handler) throws Exception {
-        return read(new File(filepath), encoding);
+    public static TxtReaderBuilder read(String filepath, String encoding, TxtReaderHandler handler) throws Exception {
+        return read(new File(filepath), encoding).handler(handler);
     }
 
     public static TxtReaderBuilder read(File file) throws Exception {

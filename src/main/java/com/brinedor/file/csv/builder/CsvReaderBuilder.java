@@ -1,16 +1,12 @@
 package com.brinedor.file.csv.builder;
 
-import com.brinedor.core.utils.StringUtils;
-import com.brinedor.file.common.annotation.DateTimeFormat;
-import com.brinedor.file.common.converter.Converter;
+import com.brinedor.file.common.mapper.PropertyMapper;
 import com.brinedor.file.csv.annotation.CsvProperty;
 import com.brinedor.file.csv.context.CsvReaderContext;
 import com.brinedor.file.csv.handler.CsvReaderHandler;
 
 import java.io.Reader;
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -201,19 +197,7 @@ public class CsvReaderBuilder {
 								throw new ArrayIndexOutOfBoundsException("index is out of range [" + record.size() + "]");
 							}
 
-							Converter converter = csvProperty.converter().newInstance();
-							Object val = converter.convertToJavaData(record.get(csvProperty.index()));
-
-							DateTimeFormat dtf = field.getAnnotation(DateTimeFormat.class);
-							// Parses a date only for fields of exactly type Date with a non-blank
-							// pattern and value. Otherwise the converted value is stored as is and
-							// must fit the field type.
-							if (dtf != null && StringUtils.isNotBlank(dtf.value()) && field.getType() == Date.class
-									&& StringUtils.isNotBlank(String.valueOf(val))) {
-								field.set(row, new SimpleDateFormat(dtf.value()).parse(String.valueOf(val)));
-							} else {
-								field.set(row, val);
-							}
+							PropertyMapper.read(row, field, csvProperty.converter(), record.get(csvProperty.index()));
 
 						}
 					}

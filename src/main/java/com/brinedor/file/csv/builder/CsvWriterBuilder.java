@@ -1,15 +1,11 @@
 package com.brinedor.file.csv.builder;
 
-import com.brinedor.core.utils.StringUtils;
-import com.brinedor.file.common.annotation.DateTimeFormat;
-import com.brinedor.file.common.converter.Converter;
+import com.brinedor.file.common.mapper.PropertyMapper;
 import com.brinedor.file.csv.annotation.CsvProperty;
 
 import java.io.Writer;
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.csv.CSVFormat;
@@ -163,18 +159,7 @@ public class CsvWriterBuilder {
 							// row.add inserts at this index, so each field's index must be at most
 							// the current row size. Declaring indexes 0, 1, 2 in that order works,
 							// but declaring index 1 first throws IndexOutOfBoundsException.
-							int index = csvProperty.index();
-
-							// The converter runs before date formatting, so for Date fields it
-							// must still return a Date.
-							Converter converter = csvProperty.converter().newInstance();
-							Object val = converter.convertToFileData(field.get(record));
-							DateTimeFormat dtf = field.getAnnotation(DateTimeFormat.class);
-							if (dtf != null && StringUtils.isNotBlank(dtf.value())) {
-								if (field.getType() == Date.class)
-									row.add(index, new SimpleDateFormat(dtf.value()).format(val));
-							} else
-								row.add(index, String.valueOf(val));
+							PropertyMapper.write(row, csvProperty.index(), record, field, csvProperty.converter());
 						}
 					}
 
