@@ -10,12 +10,14 @@ import com.brinedor.file.txt.context.TxtReaderContext;
 import com.brinedor.file.txt.handler.TxtReaderHandler;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +46,7 @@ class TxtTest {
 		private String name;
 		@TxtProperty(index = 1)
 		@DateTimeFormat("yyyy-MM-dd")
-		private java.util.Date birthday;
+		private Date birthday;
 	}
 
 	static class Collect extends TxtReaderHandler {
@@ -112,7 +114,7 @@ class TxtTest {
 	@Test
 	void handleFailureGoesToExcetpionAndAfterStillRuns() throws Exception {
 		List<String> calls = new ArrayList<>();
-		Txt.read(new java.io.StringReader("1\n2\n")).doRead(new TxtReaderHandler() {
+		Txt.read(new StringReader("1\n2\n")).doRead(new TxtReaderHandler() {
 			@Override
 			public void handle(Object data, TxtReaderContext context) {
 				throw new IllegalStateException("row " + context.getRowIndex());
